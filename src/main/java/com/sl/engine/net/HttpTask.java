@@ -28,8 +28,9 @@ import org.json.JSONObject;
  */
 public class HttpTask extends AsyncTask<Object, Integer, Object>
 {
-	public static final String UrlHead = "http://203.0.113.1/ZL20140130/";
-	public static final String IMGURL = "http://203.0.113.1/ZL20140130";
+	// 服务器地址: 系统属性 daidaimj.server 可指向别的服务器
+	public static final String IMGURL = System.getProperty("daidaimj.server", "http://203.0.113.1/ZL20140130");
+	public static final String UrlHead = IMGURL + "/";
 	public static boolean isOffLine = false;
 	public static DefaultHttpClient httpClient;
 	protected String actionName = null;
