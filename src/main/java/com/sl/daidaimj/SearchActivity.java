@@ -81,7 +81,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				int lastIndex = itemsLastIndex + 1;
 				 
 				// 滚动停止且已到列表底部时加载下一页
-				if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && totalPageNum>currPage)
+				if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && totalPageNum>currPage+1)
 				{
 					currPage+=1;
 					requestSearch();
@@ -107,6 +107,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// A new search starts at page 0; the field shows a status message and the button
 				// stays disabled until a reply restores the query text and re-enables it.
 				currPage=0;
+				adapter=new ListManhuaAdapter(this); // 新的搜索替换上次的结果
+				listv_search.setAdapter(null);
 				edit_search.setText(searchBookName+"正在搜索中……");
 				imgv_search.setClickable(false);
 				requestSearch();
@@ -146,7 +148,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		closeProgress();
 		try
 		{
-			JSONArray jsona=new JSONObject(str).getJSONArray("data");
+			JSONObject reply=new JSONObject(str);
+			totalPageNum=reply.getInt("totalPageNum");
+			JSONArray jsona=reply.getJSONArray("data");
 			
 			if(jsona.length()>0)
 			{
