@@ -15,16 +15,24 @@ import stubs.ServerStandIn;
  */
 public final class TestSupport
 {
-	public static ServerStandIn server;
+	private static ServerStandIn server;
+	private static int port;
 
-	/** starts the stand-in before HttpTask reads its address */
+	/** starts the stand-in, on the port HttpTask was given when it ran before */
 	public static void startStandIn() throws IOException
 	{
 		if (server == null)
 		{
-			server = new ServerStandIn(0);
-			System.setProperty("daidaimj.server", "http://127.0.0.1:" + server.getPort() + "/ZL20140130");
+			server = new ServerStandIn(port);
+			port = server.getPort();
+			System.setProperty("daidaimj.server", "http://127.0.0.1:" + port + "/ZL20140130");
 		}
+	}
+
+	public static void stopStandIn()
+	{
+		server.stop();
+		server = null;
 	}
 
 	/** runs the main looper until done holds, for at most ten seconds */
