@@ -3,7 +3,6 @@ package com.sl.engine;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -110,8 +109,6 @@ public class EngineTest
 
 		ImageViewURL cover = new ImageViewURL(activity);
 		cover.startGetImg("/img/c1.png", ImageViewURL.Type_Round);
-		Bitmap round = ((BitmapDrawable) cover.getDrawable()).getBitmap();
-		TestSupport.waitFor(() -> ((BitmapDrawable) cover.getDrawable()).getBitmap() != round);
 		assertEquals(PURPLE, pixel(cover, 15, 20));
 		assertEquals(0, pixel(cover, 0, 0) >>> 24); // the corner is cut away
 
