@@ -176,12 +176,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			{
 				ToastInfoShort("没有找到您需要的漫画！");
 			}
-			edit_search.setText(searchBookName);
-			imgv_search.setClickable(true);
-			
 		} catch (JSONException e)
 		{
 		}
+		edit_search.setText(searchBookName);
+		imgv_search.setClickable(true);
 		
 		listv_search.setVisibility(View.VISIBLE);
 		// The adapter is attached on the first reply; later replies only refresh it.

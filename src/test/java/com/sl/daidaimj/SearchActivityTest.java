@@ -113,6 +113,11 @@ public class SearchActivityTest
 		}
 		assertEquals("您的网络不给力呀,再试试吧！", ShadowToast.getTextOfLatestToast());
 		assertEquals("龙", edit.getText().toString());
+		edit.setText("猫");
+		activity.findViewById(R.id.imgv_search).performClick();
+		activity.onSuccess((byte) 0, "{}"); // 缺字段的回复
+		assertEquals("猫", edit.getText().toString());
+		assertTrue(activity.findViewById(R.id.imgv_search).isClickable());
 	}
 
 	@Test

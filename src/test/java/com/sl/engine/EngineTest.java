@@ -37,6 +37,7 @@ public class EngineTest
 {
 	private static final int BLUE = 0xFF2F6FB5, PURPLE = 0xFF8E44AD, GREY = 0xFFB0B0B0; // p3, c1, default_cover
 	private SearchActivity activity;
+	private byte replyType;
 
 	@Before
 	public void start() throws Exception
@@ -52,24 +53,29 @@ public class EngineTest
 		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
-	/** the reply to one request, or "fail: " and HttpTask's message */
-	private String request(String action, int bookId) throws Exception
+	/** the reply to one request, or "fail: " and HttpTask's message; a requestType above 0 goes to setRequest(type) */
+	private String request(String action, int bookId, byte requestType) throws Exception
 	{
 		String[] reply = new String[1];
 		HttpTask http = new HttpTask(action, new RequestResultCallback()
 		{
 			public void onSuccess(byte type, String jsonData)
 			{
+				replyType = type;
 				reply[0] = jsonData;
 			}
 
 			public void onFail(byte type, String errorMsg)
 			{
+				replyType = type;
 				reply[0] = "fail: " + errorMsg;
 			}
 		});
 		http.setPostData(new JSONObject().put("bookId", bookId));
-		http.setRequest();
+		if (requestType > 0)
+			http.setRequest(requestType);
+		else
+			http.setRequest();
 		TestSupport.waitFor(() -> reply[0] != null);
 		return reply[0];
 	}
@@ -84,14 +90,15 @@ public class EngineTest
 	@Test
 	public void offlineRequestsAreAnsweredFromTheLastReply() throws Exception
 	{
-		String online = request("bookAction!dictionary.do", 1);
+		String online = request("bookAction!dictionary.do", 1, (byte) 0);
 		assertTrue(online.contains("第1话 出发"));
 		goOffline();
 		try
 		{
-			assertEquals(online, request("bookAction!dictionary.do", 1));
+			assertEquals(online, request("bookAction!dictionary.do", 1, (byte) 0));
 			assertEquals("当前为离线登录模式", ShadowToast.getTextOfLatestToast());
-			assertEquals("fail: 您的网络不给力呀,再试试吧！", request("bookAction!dictionary.do", 2));
+			assertEquals("fail: 您的网络不给力呀,再试试吧！", request("bookAction!dictionary.do", 2, (byte) 7));
+			assertEquals(7, replyType); // 离线时也交回请求的类型
 		} finally
 		{
 			HttpTask.isOffLine = false;
@@ -119,6 +126,9 @@ public class EngineTest
 		assertEquals(BLUE, pixel(again, 0, 0));
 		again.startGetImg("/img/p4.png", ImageViewURL.Type_NoRound);
 		assertEquals(GREY, ((BitmapDrawable) again.getDrawable()).getBitmap().getPixel(0, 0));
+		ImageViewURL ad = new ImageViewURL(activity);
+		ad.startGetAdNewImg("/img/p3.png");
+		assertEquals(BLUE, pixel(ad, 0, 0));
 	}
 
 	@Test

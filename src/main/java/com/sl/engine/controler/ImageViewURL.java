@@ -109,7 +109,7 @@ public class ImageViewURL extends ImageView implements ImageCallback
 	}
 
 	/**
-	 * 从内存缓存中显示图片
+	 * 显示图片，依次从内存缓存、本地文件、网络获取
 	 * 
 	 * @param img_url
 	 *            图片的网络地址
@@ -120,7 +120,7 @@ public class ImageViewURL extends ImageView implements ImageCallback
 				|| img_url.equals(" "))
 			return;
 		AsyncImageLoader imgLoader = new AsyncImageLoader();
-		imgLoader.loadNewDrawable(HttpTask.IMGURL + img_url, ImageViewURL.this);
+		imgLoader.loadDrawable(HttpTask.IMGURL + img_url, ImageViewURL.this);
 	}
 
 	/**

@@ -113,6 +113,12 @@ public class AsyncImageLoader
 							.getResources().openRawResource(
 									R.drawable.default_cover);
 					BitmapDrawable drawable = new BitmapDrawable(inputStream);
+					try
+					{
+						inputStream.close();
+					} catch (IOException e)
+					{
+					}
 					callback.imageLoaded(drawable);
 				} else
 					callback.imageLoaded(ImageTools.BitmapToDrawable(b));
@@ -145,9 +151,9 @@ public class AsyncImageLoader
 	protected Drawable loadImageFromUrl(String imageUrl)
 	{
 		Drawable drawable = null;
-		try
+		try (InputStream is = new URL(imageUrl).openStream())
 		{
-			drawable = Drawable.createFromStream(new URL(imageUrl).openStream(),
+			drawable = Drawable.createFromStream(is,
 					BaseActivity.ALBUM_PATH + "/" + MD5.getMD5(imageUrl)
 							+ ".sl");
 		} catch (Exception e)
@@ -175,11 +181,11 @@ public class AsyncImageLoader
 			conn.setConnectTimeout(6000);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
-			InputStream is = conn.getInputStream();
-
-			Bitmap img = BitmapFactory.decodeStream(is);
-			bitmap = ImageTools.BitmapToDrawable(img);
-			is.close();
+			try (InputStream is = conn.getInputStream())
+			{
+				Bitmap img = BitmapFactory.decodeStream(is);
+				bitmap = ImageTools.BitmapToDrawable(img);
+			}
 		} catch (OutOfMemoryError e)
 		{
 			System.out.println("内存溢出");

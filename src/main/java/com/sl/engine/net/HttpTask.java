@@ -84,12 +84,10 @@ public class HttpTask extends AsyncTask<Object, Integer, Object>
 
 	public void setRequest(byte type)
 	{
+		request_type = type;
 		if (!isOffLine)
 		{
-			if (isHaveNet())
-			{
-				request_type = type;
-			} else
+			if (!isHaveNet())
 			{
 				isOffLine = true;
 				BaseActivity.ToastInfoShort("当前为离线登录模式");
