@@ -84,7 +84,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
 		imgvUrl_chapterDetail=(ImageViewURL) findViewById(R.id.imgvUrl_chapterDetail);
 		imgvUrl_chapterDetail.setOnTouchListener(this);
 		flipper=(ViewFlipper)findViewById(R.id.viewFlipper1);// 获取ViewFlipper容器
-		mGestureDetector=new GestureDetector((GestureDetector.OnGestureListener) this);// 创建手势监听
+		mGestureDetector=new GestureDetector(this);// 创建手势监听
 		flipper.setOnTouchListener(this); // 增加触碰事件
 		currSelImgUrl=0;
 		// A long-clickable view consumes the down event even though onDown returns false, so it
@@ -265,7 +265,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
 										listBookDetail.add(bean);
 									}
 								}
-								imgvUrl_chapterDetail.startGetImg(listBookDetail.get(currSelImgUrl).getDetailUrl(),(byte)0);
+								imgvUrl_chapterDetail.startGetImg(listBookDetail.get(currSelImgUrl).getDetailUrl(),ImageViewURL.Type_NoRound);
 								// Shown 1-based: index 0 of 12 kept images reads "1/12".
 								txtv_currPlay.setText((currSelImgUrl+1)+"/"+listBookDetail.size());
 							} else
@@ -354,7 +354,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
 			if (currSelImgUrl < listBookDetail.size()-1) // 判断是否到达了最底
 			{
 				currSelImgUrl += 1;
-				imgvUrl_chapterDetail.startGetImg(listBookDetail.get(currSelImgUrl).getDetailUrl(),(byte)0);
+				imgvUrl_chapterDetail.startGetImg(listBookDetail.get(currSelImgUrl).getDetailUrl(),ImageViewURL.Type_NoRound);
 				txtv_currPlay.setText((currSelImgUrl+1)+"/"+listBookDetail.size());
 			}
 			// 向右滑动
@@ -363,7 +363,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
 			if (currSelImgUrl>0) // 判断是否到达顶部
 			{
 				currSelImgUrl=currSelImgUrl-1;
-				imgvUrl_chapterDetail.startGetImg(listBookDetail.get(currSelImgUrl).getDetailUrl(),(byte)0);
+				imgvUrl_chapterDetail.startGetImg(listBookDetail.get(currSelImgUrl).getDetailUrl(),ImageViewURL.Type_NoRound);
 				txtv_currPlay.setText((currSelImgUrl+1)+"/"+listBookDetail.size());
 			}
 		}

@@ -86,13 +86,13 @@ public class AsyncImageLoader
 							if (imageUrl == null || imageUrl.equals("null")
 									|| imageUrl.indexOf("http") == -1)
 								return;
-							Drawable imgd = getHttpBitmap(imageUrl);
+							BitmapDrawable imgd = getHttpBitmap(imageUrl);
 							if (imgd != null)
 							{
 								if (imageCache.size() > 10)
 									cleanCache();
 								SoftReference<BitmapDrawable> sd = new SoftReference<BitmapDrawable>(
-										(BitmapDrawable) imgd);
+										imgd);
 								imageCache.put(imageUrl, sd);
 								handler.sendMessage(handler.obtainMessage(0,
 										imgd));
